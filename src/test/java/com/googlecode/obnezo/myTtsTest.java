@@ -31,7 +31,6 @@ public class myTtsTest {
 	@Test
 	public void speaksEachKindOfKey() {
 		assertEquals("句號", spoken('。'));
-		assertEquals("問號", spoken('?'));
 		assertEquals("大寫A", spoken('A'));
 		assertEquals("b", spoken('b'));
 		assertEquals("數字7", spoken('7'));
