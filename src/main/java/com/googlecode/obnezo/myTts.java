@@ -46,8 +46,8 @@ public class myTts {
 	static String []strPnt = new String[PNTTBLLEN];
 
 	/**
-	 * Each line has its key character at index 0 and the text to speak from index 2. A line
-	 * shorter than two characters makes pnt2str throw when the search reaches it.
+	 * Each line has its key character at index 0 and the text to speak from index 2. pnt2str
+	 * skips a line shorter than two characters.
 	 */
 	static void loadPnt() {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");// set date format
@@ -126,7 +126,7 @@ public class myTts {
 	public static boolean pnt2str(int key) {
 		// The first matching line wins.
 		for (int i=0; i < pntNum; i++) {
-			if (key != strPnt[i].charAt(0)) {
+			if (strPnt[i].length() < 2 || key != strPnt[i].charAt(0)) {
 				continue;
 			}
 			

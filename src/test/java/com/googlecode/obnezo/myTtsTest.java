@@ -41,6 +41,7 @@ public class myTtsTest {
 
 	@Test
 	public void unlistedKeysStaySilent() {
+		myTts.strPnt[myTts.pntNum++] = "";	// a blank last line in the table
 		assertNull(spoken(' '));
 		assertNull(spoken(9));
 	}
