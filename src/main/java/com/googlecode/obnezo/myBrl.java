@@ -352,11 +352,10 @@ public class myBrl {	// class for Braille keyboard
 	public static boolean readPhnTbl() {
 		if (phnNum > 0) return true; else clrBrlBuf();	// 已讀取檔案
 
-		try {
-			String s1 = new String();
-			String strFileName = "/sdcard/bmp/phn.tbl";
-			FileReader tableFileReader = new FileReader(strFileName);
-			BufferedReader myBuffer = new BufferedReader(tableFileReader);
+		String s1 = new String();
+		String strFileName = "/sdcard/bmp/phn.tbl";
+		try (FileReader tableFileReader = new FileReader(strFileName);
+				BufferedReader myBuffer = new BufferedReader(tableFileReader)) {
 
 			int i=0;
 			// Reading stops at arylen records or at end of file, and any further lines are
@@ -375,8 +374,6 @@ public class myBrl {	// class for Braille keyboard
 			// phnNum is assigned only after the loop, so an IOException leaves it at 0 and the
 			// next call tries the file again.
 			phnNum = i;
-			myBuffer.close();
-			tableFileReader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;

@@ -54,11 +54,10 @@ public class myTts {
 		Date currentTime = new Date(System.currentTimeMillis());//get system time
 		String mm = sdf.format(currentTime);
 		
-		try {
-			String s1 = new String();
-			String strFileName = "/sdcard/bmp/chpnt.man";
-			FileReader tableFileReader = new FileReader(strFileName);
-			BufferedReader myBuffer = new BufferedReader(tableFileReader);
+		String s1 = new String();
+		String strFileName = "/sdcard/bmp/chpnt.man";
+		try (FileReader tableFileReader = new FileReader(strFileName);
+				BufferedReader myBuffer = new BufferedReader(tableFileReader)) {
 
 			int i=0;
 			for (i=0; i < PNTTBLLEN; i++) {
@@ -68,8 +67,6 @@ public class myTts {
 			}
 			// A failed read leaves the previous count in place.
 			pntNum = i;
-			myBuffer.close();
-			tableFileReader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
