@@ -253,10 +253,7 @@ public class myBrl {	// class for Braille keyboard
 	 * '.
 	 */
 	public static char getDt() {
-		char ch = 0;
-		
-		ch = dtoa[dt];
-		return ch;
+		return dtoa[dt];
 	}
 	
 	/**
@@ -352,7 +349,7 @@ public class myBrl {	// class for Braille keyboard
 	public static boolean readPhnTbl() {
 		if (phnNum > 0) return true; else clrBrlBuf();	// 已讀取檔案
 
-		String s1 = new String();
+		String s1;
 		String strFileName = "/sdcard/bmp/phn.tbl";
 		try (FileReader tableFileReader = new FileReader(strFileName);
 				BufferedReader myBuffer = new BufferedReader(tableFileReader)) {
@@ -424,9 +421,7 @@ public class myBrl {	// class for Braille keyboard
 	}
 	
 	public static String getBrlCode(String strReq) {
-		String s0, s1;
-		s1 = new String();
-		s0 = new String();
+		String s0;
 		
 	//	check phn.tbl
 		if (phnNum < arylen) {
@@ -509,8 +504,6 @@ public class myBrl {	// class for Braille keyboard
 	};
 	
 	public static String getSignCode(String strReq) {
-		String s0;
-		s0 = new String();
 		// The input must be exactly two characters, so the substring below is the whole string.
 		if (strReq.length() != 2) return null; 
 

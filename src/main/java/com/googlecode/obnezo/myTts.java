@@ -50,11 +50,7 @@ public class myTts {
 	 * skips a line shorter than two characters.
 	 */
 	static void loadPnt() {
-		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");// set date format
-		Date currentTime = new Date(System.currentTimeMillis());//get system time
-		String mm = sdf.format(currentTime);
-		
-		String s1 = new String();
+		String s1;
 		String strFileName = "/sdcard/bmp/chpnt.man";
 		try (FileReader tableFileReader = new FileReader(strFileName);
 				BufferedReader myBuffer = new BufferedReader(tableFileReader)) {
@@ -76,10 +72,6 @@ public class myTts {
 	 * Creates the engine and loads the table only once. Later calls have no effect.
 	 */
 	public static void ttsInit() {
-		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");// set date format
-		Date currentTime = new Date(System.currentTimeMillis());//get system time
-		String mm = sdf.format(currentTime);
-
 		if (tts == null) {
 			tts = new TextToSpeech(context, ttsInitListener);
 			loadPnt();
