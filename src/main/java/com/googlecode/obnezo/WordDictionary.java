@@ -25,5 +25,5 @@ public abstract class WordDictionary {
         return dictionary;
     }
 
-    public abstract String getWords(CharSequence syllabus);
+    public abstract String getWords(CharSequence syllable);
 }

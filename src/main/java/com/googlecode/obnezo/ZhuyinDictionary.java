@@ -11,9 +11,9 @@ public class ZhuyinDictionary extends WordDictionary {
     }
 
     @Override
-    public String getWords(CharSequence syllabus) {
+    public String getWords(CharSequence syllable) {
         int index = -1;
-        String[] pair = ZhuyinTable.stripTones(syllabus.toString());
+        String[] pair = ZhuyinTable.stripTones(syllable.toString());
         if (pair != null) {
             index = ZhuyinTable.getSyllablesIndex(pair[0]);
         }
