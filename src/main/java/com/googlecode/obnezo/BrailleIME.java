@@ -28,7 +28,7 @@ public class BrailleIME extends InputMethodService implements KeyboardView.OnKey
 	@Override
 	public View onCreateInputView() {
 		View input = getLayoutInflater().inflate(R.layout.input, null);
-		KeyboardView keyboard = (KeyboardView) input.findViewById(R.id.keyboard);
+		KeyboardView keyboard = input.findViewById(R.id.keyboard);
 		keyboard.setKeyboard(new Keyboard(this, R.xml.braille));
 		keyboard.setOnKeyboardActionListener(this);
 		return input;
