@@ -1,6 +1,7 @@
 package com.googlecode.obnezo;
 
 import android.content.Context;
+import android.inputmethodservice.Keyboard;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
@@ -127,14 +128,14 @@ public class myTts {
 	}
 	
 	public static boolean funckey2str(int key) {
-		if (key==-5) ttsSay("Delete");
-		else if (key==-1) ttsSay("Shift");
+		if (key==Keyboard.KEYCODE_DELETE) ttsSay("Delete");
+		else if (key==Keyboard.KEYCODE_SHIFT) ttsSay("Shift");
 		else if (key==10) ttsSay("Enter");
-		else if (key==-399) ttsSay("語音輸入");
+		else if (key==BrailleIME.KEY_VOICE) ttsSay("語音輸入");
 		else if (key==-200) ttsSay("注音");
 		else if (key==-201) ttsSay("英文");
 		else if (key==-202) ttsSay("電話");
-		else if (key==-2) ttsSay("123");
+		else if (key==Keyboard.KEYCODE_MODE_CHANGE) ttsSay("123");
 		else if (key==-100) ttsSay("說");
 		else return false;
 		
